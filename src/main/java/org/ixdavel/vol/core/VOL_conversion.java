@@ -204,8 +204,8 @@ public class VOL_conversion {
 
                 geom = new Geometry("Point");
                 ArrayList<Object> points = new ArrayList<>();
-                points.add(Double.parseDouble(geometry.get("coordinates").getAsJsonArray().get(1).getAsString()));
                 points.add(Double.parseDouble(geometry.get("coordinates").getAsJsonArray().get(0).getAsString()));
+                points.add(Double.parseDouble(geometry.get("coordinates").getAsJsonArray().get(1).getAsString()));
                 geom.setCoordinates(points);
             }
         }
