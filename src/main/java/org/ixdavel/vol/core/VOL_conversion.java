@@ -225,9 +225,10 @@ public class VOL_conversion {
 
             geom = new Geometry("Point");
             ArrayList<Object> points = new ArrayList<>();
-            // The hemisphere letter is removed from the text before parsing.
-            points.add(Double.parseDouble(obj.get("Volcano Long").getAsString().replaceAll("W", "")));
-            points.add(Double.parseDouble(obj.get("Volcano Lat").getAsString().replaceAll("S", "")));
+            // A W or S hemisphere letter is removed from the text before parsing and makes the
+            // value negative.
+            points.add(Double.parseDouble(obj.get("Volcano Long").getAsString().replaceAll("W", "")) * (obj.get("Volcano Long").getAsString().contains("W") ? -1 : 1));
+            points.add(Double.parseDouble(obj.get("Volcano Lat").getAsString().replaceAll("S", "")) * (obj.get("Volcano Lat").getAsString().contains("S") ? -1 : 1));
             geom.setCoordinates(points);
         }
         return geom;

@@ -29,9 +29,10 @@ class VOL_conversionTest {
     void dataEntriesBecomeFeaturesWithVolcanoStyle() {
         JsonObject geojson = VOL_conversion.convert("""
                 {"data": [{"Volcano ID": 211060, "name": "Etna", "Volcano Lat": "37.748", "Volcano Long": "14.999"},
-                          {"Volcano ID": 211040, "name": "Stromboli", "Volcano Lat": "38.789", "Volcano Long": "15.213"}]}""");
+                          {"Volcano ID": 211040, "name": "Stromboli", "Volcano Lat": "38.789", "Volcano Long": "15.213"},
+                          {"Volcano ID": 357120, "name": "Villarrica", "Volcano Lat": "39.42S", "Volcano Long": "71.93W"}]}""");
         JsonArray features = geojson.getAsJsonArray("features");
-        assertEquals(2, features.size());
+        assertEquals(3, features.size());
         JsonObject first = features.get(0).getAsJsonObject();
         assertEquals("Feature", first.get("type").getAsString());
         JsonObject properties = first.getAsJsonObject("properties");
@@ -40,6 +41,7 @@ class VOL_conversionTest {
         assertEquals("Etna", properties.get("name").getAsString());
         assertEquals("[14.999,37.748]", point(features, 0));
         assertEquals("[15.213,38.789]", point(features, 1));
+        assertEquals("[-71.93,-39.42]", point(features, 2));
         JsonObject type = geojson.getAsJsonObject("eposstyle").getAsJsonObject("styleObj");
         assertEquals("Volcano ID", type.get("label").getAsString());
         assertEquals("C", type.getAsJsonObject("marker").get("character").getAsString());
