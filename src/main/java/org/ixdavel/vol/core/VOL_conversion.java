@@ -227,8 +227,10 @@ public class VOL_conversion {
             ArrayList<Object> points = new ArrayList<>();
             // A W or S hemisphere letter is removed from the text before parsing and makes the
             // value negative.
-            points.add(Double.parseDouble(obj.get("Volcano Long").getAsString().replaceAll("W", "")) * (obj.get("Volcano Long").getAsString().contains("W") ? -1 : 1));
-            points.add(Double.parseDouble(obj.get("Volcano Lat").getAsString().replaceAll("S", "")) * (obj.get("Volcano Lat").getAsString().contains("S") ? -1 : 1));
+            String lon = obj.get("Volcano Long").getAsString();
+            String lat = obj.get("Volcano Lat").getAsString();
+            points.add(Double.parseDouble(lon.replaceAll("W", "")) * (lon.contains("W") ? -1 : 1));
+            points.add(Double.parseDouble(lat.replaceAll("S", "")) * (lat.contains("S") ? -1 : 1));
             geom.setCoordinates(points);
         }
         return geom;
