@@ -56,7 +56,7 @@ public class VOL_conversion {
             geojson.setEposstyle(eposstyle);
         }
 
-        return new Gson().toJsonTree(geojson).getAsJsonObject();
+        return gson.toJsonTree(geojson).getAsJsonObject();
     }
 
     private static void convertGeneric(JsonElement response, EposGeoJson geojson, ArrayList<Feature> features) {
