@@ -76,8 +76,7 @@ public class VOL_conversion {
             // The label key is set only when the source has a "name" member.
             properties.put("@epos_label_key", "name");
         }
-        Feature feat = new Feature(properties, null, geom);
-        features.add(feat);
+        features.add(new Feature(properties, null, geom));
 
     }
 
@@ -99,8 +98,7 @@ public class VOL_conversion {
             if (datas.contains("name")) {
                 properties.put("@epos_label_key", "name");
             }
-            Feature feat = new Feature(properties, null, geom);
-            features.add(feat);
+            features.add(new Feature(properties, null, geom));
         }
     }
 
@@ -135,8 +133,7 @@ public class VOL_conversion {
                 type.setMarker(marker);
                 eposstyle.setStyleObj(type);
             }
-            Feature feat = new Feature(properties, null, geom);
-            features.add(feat);
+            features.add(new Feature(properties, null, geom));
         }
         // Returns the style passed in, which is null from convert, when no item carries "Volcano
         // ID".
