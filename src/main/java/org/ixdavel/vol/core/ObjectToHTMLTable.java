@@ -32,6 +32,6 @@ public class ObjectToHTMLTable {
     // Inside a cell a string shows without its quotes.
     private static Object cell(JsonElement element) {
         Object value = map(element);
-        return value instanceof JsonPrimitive ? ((JsonPrimitive) value).getAsString() : value;
+        return value instanceof JsonPrimitive primitive ? primitive.getAsString() : value;
     }
 }

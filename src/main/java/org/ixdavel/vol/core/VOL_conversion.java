@@ -165,13 +165,13 @@ public class VOL_conversion {
         }
 
         if (obj.has("meta")) {
-            JsonObject location = obj.get("meta").getAsJsonObject();
-            if (location.has("latitude") && location.has("longitude")) {
+            JsonObject meta = obj.get("meta").getAsJsonObject();
+            if (meta.has("latitude") && meta.has("longitude")) {
 
                 geom = new Geometry("Point");
                 ArrayList<Object> points = new ArrayList<>();
-                points.add(Double.parseDouble(location.get("longitude").toString()));
-                points.add(Double.parseDouble(location.get("latitude").toString()));
+                points.add(Double.parseDouble(meta.get("longitude").toString()));
+                points.add(Double.parseDouble(meta.get("latitude").toString()));
                 geom.setCoordinates(points);
             }
         }
